@@ -82,12 +82,10 @@ public class ServerEvent {
     // non-empty result.
     GettersAndSetters.setResult(recipes.getLast(), firstItem);
 
-    // Reinsert the shuffled recipes back into a new RecipeMap
-    List<RecipeHolder<?>> updatedList = recipes.stream()
+    // Reinsert all recipes, rotated in place or left out of the rotation, into a new RecipeMap
+    List<RecipeHolder<?>> updatedList = recipeManager.getRecipes().stream()
         .map(h -> new RecipeHolder<>(h.id(), h.value()))
         .collect(Collectors.toList());
-    // The rebuilt map holds only the filtered recipes; recipes with empty results are absent from
-    // it.
     RecipeMap newRecipes = RecipeMap.create(updatedList);
     ((RecipeManagerAccessor) recipeManager).setRecipes(newRecipes);
   }

@@ -133,8 +133,8 @@ public class RecipeSeedCommand {
         // Throws on an empty list, which happens when no recipe has a non-empty result.
         GettersAndSetters.setResult(recipeHolders.getLast(), firstItem);
 
-        // Step 5: Reinsert the shuffled recipes back into a new RecipeMap
-        List<RecipeHolder<?>> updatedList = recipeHolders.stream()
+        // Step 5: Reinsert all recipes, rotated in place or left out of the rotation, into a new RecipeMap
+        List<RecipeHolder<?>> updatedList = recipesMap.values().stream()
                 .map(h -> new RecipeHolder<>(h.id(), h.value()))
                 .collect(Collectors.toList());
         // This map replaces the manager's recipes directly, but the following reload runs the

@@ -83,12 +83,11 @@ public abstract class RecipeManagerMixin {
         // Throws if no loaded recipe has a non-empty result.
         GettersAndSetters.setResult(recipeHolders.getLast(), firstItem);
 
-        // Reinsert the shuffled recipes back into a new RecipeMap
-        List<RecipeHolder<?>> updatedList = recipeHolders.stream()
+        // Reinsert all recipes, rotated in place or left out of the rotation, into a new RecipeMap
+        List<RecipeHolder<?>> updatedList = newRecipes.values().stream()
           .map(h -> new RecipeHolder<>(h.id(), h.value()))
           .collect(Collectors.toList());
 
-        // Recipes filtered out for empty results are absent from the installed map.
         RecipeMap newRecipesMap = RecipeMap.create(updatedList);
         ((RecipeManagerAccessor) this).setRecipes(newRecipesMap);
     }
