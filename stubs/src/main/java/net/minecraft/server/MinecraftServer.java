@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.Collection;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -52,5 +53,10 @@ public class MinecraftServer {
         } catch (IOException | RuntimeException e) {
             return CompletableFuture.failedFuture(e);
         }
+    }
+
+    /** Waits until done; this server has no queued tasks to run meanwhile. */
+    public void managedBlock(BooleanSupplier done) {
+        while (!done.getAsBoolean()) Thread.onSpinWait();
     }
 }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -48,16 +49,16 @@ public class RecipeSeedCommand {
                             long seed = LongArgumentType.getLong(ctx, "seed");
                             // Save the seed for the command source's level
                             ServerLevel overworld = ctx.getSource().getLevel();
-                            // The seed is stored against the command source's level, while the
-                            // reshuffle reads the overworld's seed, so both must be the same level
-                            // for the new seed to take effect.
+                            // The level only leads to the server: the seed is kept once per world,
+                            // in the world's data folder, so the overworld's seed read by the
+                            // reshuffle is this one whatever level the source is in.
                             RandomRecipiesSavedData.setSeed(seed, overworld);
                             ctx.getSource().sendSuccess(() -> Component.translatable("recipesrandomizer.seed_set", seed), true);
                             // To re-shuffle recipes based on the new seed,
                             // force a reload of the server recipe manager.
                             reshuffleRecipes(ctx.getSource(), seed);
-                            // Returns 1 as the Brigadier success count, even though the reload
-                            // runs asynchronously and its errors are only printed.
+                            // Returns 1 as the Brigadier success count, even though reload errors
+                            // are only printed.
                             return 1;
                         }))
         );
@@ -66,8 +67,8 @@ public class RecipeSeedCommand {
                 // This one is admin-only
                 .requires(source -> source.permissions().hasPermission(Permissions.COMMANDS_ADMIN))
                 .executes(ctx -> {
-                    // Reads the seed from the level the command runs in, not necessarily the
-                    // overworld.
+                    // Any level of the world gives the same seed, the one the shuffles use,
+                    // so this need not be the overworld.
                     ServerLevel overworld = ctx.getSource().getLevel();
                     long currentSeed = RandomRecipiesSavedData.getSeed(overworld);
                     ctx.getSource().sendSuccess(() -> Component.translatable("recipesrandomizer.seed_get", currentSeed), true);
@@ -97,18 +98,18 @@ public class RecipeSeedCommand {
         MinecraftServer server = source.getServer();
 
         // Step 1: Trigger a reload of the server recipe resources.
-        server.reloadResources(server.getPackRepository().getSelectedIds())
+        CompletableFuture<Void> reload = server.reloadResources(server.getPackRepository().getSelectedIds())
                 .exceptionally(ex -> {
                     // Reload failures are printed and swallowed, so the command still reports
                     // success.
                     ex.printStackTrace();
                     return null;
                 });
+        // The reload finishes on the server thread, so its tasks run while waiting for it.
+        server.managedBlock(reload::isDone);
 
         // Step 2: Access the current recipe manager and get the internal 'recipes' field.
         RecipeManager recipeManager = server.getRecipeManager();
-        // reloadResources returns a future, so this map may still be the one from before the
-        // reload when read here.
         RecipeMap recipesMap = ((RecipeManagerAccessor) recipeManager).getRecipes();
         List<RecipeHolder<?>> recipeHolders = recipesMap.values().stream()
                 .filter(holder -> {
@@ -143,12 +144,13 @@ public class RecipeSeedCommand {
         ((RecipeManagerAccessor) recipeManager).setRecipes(newRecipes);
 
         // Step 6: Reload server resources again to apply the updated recipes.
-        server.reloadResources(server.getPackRepository().getSelectedIds())
+        reload = server.reloadResources(server.getPackRepository().getSelectedIds())
                 .exceptionally(ex -> {
                     // Errors from the second reload are likewise only printed.
                     ex.printStackTrace();
                     return null;
                 });
+        server.managedBlock(reload::isDone);
 
         // Send a success message to the command sender.
         source.sendSuccess(() -> Component.translatable("recipesrandomizer.recipes_shuffled", seed), true);
