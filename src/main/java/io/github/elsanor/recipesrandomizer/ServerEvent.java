@@ -26,11 +26,10 @@ import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 public class ServerEvent {
 
   /**
-   * Despite its name this handles ServerStoppedEvent, so the static state is cleared after a world
-   * closes and before the next one starts.
+   * Clears the static state after a world closes and before the next one starts.
    */
   @SubscribeEvent
-  public static void onServerAboutToStart(ServerStoppedEvent event) {
+  public static void onServerStopped(ServerStoppedEvent event) {
     // Reset saved state for the next world
     RandomRecipiesSavedData.seed = -1L;
     // With serverLoaded false, the RecipeManager mixin skips shuffling during the next world's
