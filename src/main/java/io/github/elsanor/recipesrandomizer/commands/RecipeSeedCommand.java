@@ -48,11 +48,11 @@ public class RecipeSeedCommand {
                             // Any signed 64-bit value is accepted, including negative numbers.
                             long seed = LongArgumentType.getLong(ctx, "seed");
                             // Save the seed for the command source's level
-                            ServerLevel overworld = ctx.getSource().getLevel();
+                            ServerLevel level = ctx.getSource().getLevel();
                             // The level only leads to the server: the seed is kept once per world,
                             // in the world's data folder, so the overworld's seed read by the
                             // reshuffle is this one whatever level the source is in.
-                            RandomRecipiesSavedData.setSeed(seed, overworld);
+                            RandomRecipiesSavedData.setSeed(seed, level);
                             ctx.getSource().sendSuccess(() -> Component.translatable("recipesrandomizer.seed_set", seed), true);
                             // To re-shuffle recipes based on the new seed,
                             // force a reload of the server recipe manager.
@@ -69,8 +69,8 @@ public class RecipeSeedCommand {
                 .executes(ctx -> {
                     // Any level of the world gives the same seed, the one the shuffles use,
                     // so this need not be the overworld.
-                    ServerLevel overworld = ctx.getSource().getLevel();
-                    long currentSeed = RandomRecipiesSavedData.getSeed(overworld);
+                    ServerLevel level = ctx.getSource().getLevel();
+                    long currentSeed = RandomRecipiesSavedData.getSeed(level);
                     ctx.getSource().sendSuccess(() -> Component.translatable("recipesrandomizer.seed_get", currentSeed), true);
                     return 1;
                 })
