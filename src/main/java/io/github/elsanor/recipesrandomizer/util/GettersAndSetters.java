@@ -20,30 +20,22 @@ import net.minecraft.world.item.crafting.TransmuteRecipe;
  */
 public class GettersAndSetters {
     public static ItemStack getResult(RecipeHolder<?> recipe) {
-        // Pattern-matches on the recipe value; each branch casts that same value to its accessor
+        // Pattern-matches on the recipe value; each branch casts the matched recipe to its accessor
         // interface.
         switch (recipe.value()) {
             case ShapedRecipe shaped ->{
-                ShapedRecipeAccessor accessor = (ShapedRecipeAccessor) recipe.value();
-                ItemStackTemplate Template = accessor.getResult();
                 // Builds a fresh stack from the stored template on every call, so editing the
                 // returned stack leaves the recipe unchanged.
-                return Template.create();
+                return ((ShapedRecipeAccessor) shaped).getResult().create();
             }
             case ShapelessRecipe shapeless ->{
-                ShapelessRecipeAccessor accessor = (ShapelessRecipeAccessor) recipe.value();
-                ItemStackTemplate Template = accessor.getResult();
-                return Template.create();
+                return ((ShapelessRecipeAccessor) shapeless).getResult().create();
             }
             case SingleItemRecipe singleItemRecipe->{
-                SingleItemRecipeAccessor accessor = (SingleItemRecipeAccessor) recipe.value();
-                ItemStackTemplate Template = accessor.getResult();
-                return Template.create();
+                return ((SingleItemRecipeAccessor) singleItemRecipe).getResult().create();
             }
             case TransmuteRecipe transmuteRecipe -> {
-                TransmuteRecipeAccessor accessor = (TransmuteRecipeAccessor) recipe.value();
-                ItemStackTemplate Template = accessor.getResult();
-                return Template.create();
+                return ((TransmuteRecipeAccessor) transmuteRecipe).getResult().create();
             }
             // Recipe kinds not listed have no result to read, so callers get the empty stack.
             default -> {
@@ -52,25 +44,22 @@ public class GettersAndSetters {
         }
     }
     public static void setResult(RecipeHolder<?> recipe, ItemStack stack) {
-        Recipe<?> Recipe = recipe.value();
+        Recipe<?> value = recipe.value();
         // Uses a copy, so later edits to the caller's stack do not reach the recipe; the stack
         // must be non-empty.
-        ItemStackTemplate Template = ItemStackTemplate.fromNonEmptyStack(stack.copy());
-        if (Recipe instanceof ShapedRecipe shaped) {
-            ShapedRecipeAccessor accessor = (ShapedRecipeAccessor) shaped;
-            accessor.setResult(Template);
+        ItemStackTemplate template = ItemStackTemplate.fromNonEmptyStack(stack.copy());
+        if (value instanceof ShapedRecipe shaped) {
+            ((ShapedRecipeAccessor) shaped).setResult(template);
         }
-        if (Recipe instanceof ShapelessRecipe shapeless) {
-            ShapelessRecipeAccessor accessor = (ShapelessRecipeAccessor) shapeless;
-            accessor.setResult(Template);
+        if (value instanceof ShapelessRecipe shapeless) {
+            ((ShapelessRecipeAccessor) shapeless).setResult(template);
         }
-        if (Recipe instanceof SingleItemRecipe singleItemRecipe) {
-            SingleItemRecipeAccessor accessor = (SingleItemRecipeAccessor) singleItemRecipe;
-            accessor.setResult(Template);
+        if (value instanceof SingleItemRecipe singleItemRecipe) {
+            ((SingleItemRecipeAccessor) singleItemRecipe).setResult(template);
         }
         // Transmute keeps its old count and components and swaps only the item, so the new stack's
         // count and components are dropped.
-        if (Recipe instanceof TransmuteRecipe  transmuteRecipe) {
+        if (value instanceof TransmuteRecipe  transmuteRecipe) {
             TransmuteRecipeAccessor accessor = (TransmuteRecipeAccessor) transmuteRecipe;
             ItemStackTemplate oldTemplate = accessor.getResult();
             ItemStackTemplate newTemplate = new ItemStackTemplate(
